@@ -1,0 +1,11 @@
+// Stand-in for Google Mobile Ads' AdRequest (the SDK is not served here and ad services are not
+// rebuilt): an empty request, built as the app builds it.
+package com.google.android.gms.ads;
+
+public class AdRequest {
+    public static class Builder {
+        public AdRequest build() {
+            return new AdRequest();
+        }
+    }
+}
