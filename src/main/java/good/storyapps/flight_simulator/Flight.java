@@ -41,11 +41,13 @@ public class Flight extends Activity {
      */
     int weather = 1;
     /**
-     * Current looping engine sound; static, so it outlives this activity instance and is stopped
-     * in onPause and back.
+     * Current looping engine sound; static, so it outlives this activity instance. It is stopped
+     * in back and released in onPause, which leaves it null until onResume or start_func.
      */
     public static MediaPlayer mm;
     public static MediaPlayer mn2;
+    /** Posts the background frames; onPause removes them. */
+    Handler handler = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -73,8 +75,7 @@ public class Flight extends Activity {
                 }
             });
 
-            // A loaded ad defers start_func to onAdClosed; with no ad loaded, the flight starts at
-            // once.
+            // A shown ad defers start_func to onAdClosed; otherwise the flight starts at once.
             if ((preloader.mInterstitialAd != null) && (preloader.mInterstitialAd.isLoaded())) {
                 if (MainParams.ads_was_show == 0) {
                     preloader.showInterstitial();
@@ -82,6 +83,8 @@ public class Flight extends Activity {
                 else {
                     // A set flag is consumed here, so the next check shows the ad again.
                     MainParams.ads_was_show = 0;
+
+                    start_func();
                 }
             }
             else  {
@@ -146,11 +149,10 @@ public class Flight extends Activity {
 
     /**
      * The parameter shadows the field. Each run shows one frame and posts the other, so frames
-     * alternate 1, 2, 1 indefinitely. time2 is read at each post, so a speed change applies from
-     * the next post. Any value other than 1 or 2 ends the loop.
+     * alternate 1, 2, 1 until onPause removes the post. time2 is read at each post, so a speed
+     * change applies from the next post. Any value other than 1 or 2 ends the loop.
      */
     private void start (final int time1) {
-        Handler handler = new Handler();
         handler.postDelayed(new Runnable() {
             public void run() {
                 switch (time1) {
@@ -290,10 +292,11 @@ public class Flight extends Activity {
                     // The frame already posted keeps the old delay; the next post uses 100.
                     time2 = 100;
 
-                    // Stop the current loop before the field is replaced, so the old sound does
-                    // not keep playing under the new one.
+                    // Stop and release the current loop before the field is replaced, so the old
+                    // sound does not keep playing under the new one.
                     if (mm != null) {
                         mm.stop();
+                        mm.release();
                     }
 
                     mm = MediaPlayer.create(this, R.raw.car_speed);
@@ -307,6 +310,7 @@ public class Flight extends Activity {
 
                     if (mm != null) {
                         mm.stop();
+                        mm.release();
                     }
 
                     mm = MediaPlayer.create(this, R.raw.car_normal);
@@ -348,13 +352,36 @@ public class Flight extends Activity {
     }
 
     /**
-     * Only stops the sound; the background loop keeps posting frames.
+     * Stops and releases the sound and stops the background loop; onResume starts both again.
      */
     @Override
     public void onPause() {
         super.onPause();
 
-        if (mm != null) mm.stop();
+        if (mm != null) {
+            mm.stop();
+            mm.release();
+            mm = null;
+        }
+        handler.removeCallbacksAndMessages(null);
+    }
+
+    /**
+     * Starts again what onPause stopped, once start_func has set mAdView; mm is null only after
+     * onPause, so the first resume after start_func starts nothing twice.
+     */
+    @Override
+    public void onResume() {
+        super.onResume();
+
+        if ((mAdView != null) && (mm == null)) {
+            start(time1);
+
+            mm = MediaPlayer.create(this, speed == 1 ? R.raw.car_speed : R.raw.car_normal);
+            mm.setVolume(100,100);
+            mm.setLooping(true);
+            mm.start();
+        }
     }
 
     /**

@@ -223,7 +223,7 @@ public class JobsTest {
         untilNextFrame(flight);
         MediaPlayer normal = Flight.mm;
         flight.findViewById(R.id.func3).performClick();
-        assertEquals(ShadowMediaPlayer.State.STOPPED, shadowOf(normal).getState());
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(normal).getState());
         assertEquals("car_speed", sound(Flight.mm));
         assertTrue(Flight.mm.isPlaying());
         // The frame already posted keeps 300 ms; the next ones come every 100 ms.
@@ -232,7 +232,7 @@ public class JobsTest {
 
         MediaPlayer fast = Flight.mm;
         flight.findViewById(R.id.func3).performClick();
-        assertEquals(ShadowMediaPlayer.State.STOPPED, shadowOf(fast).getState());
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(fast).getState());
         assertEquals("car_normal", sound(Flight.mm));
         assertTrue(Flight.mm.isPlaying());
         assertEquals(100, untilNextFrame(flight));
@@ -257,8 +257,14 @@ public class JobsTest {
 
         Planes planes = toPlanes();
         planes.findViewById(R.id.car1).performClick();
-        next(planes, Flight.class).pause();
-        assertEquals(ShadowMediaPlayer.State.STOPPED, shadowOf(Flight.mm).getState());
+        ActivityController<Flight> left = next(planes, Flight.class);
+        MediaPlayer engine = Flight.mm;
+        left.pause().stop();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(engine).getState());
+        // A flight that was left posts no frames until it comes back.
+        assertEquals(-1, untilNextFrame(left.get()));
+        left.start().resume();
+        assertEquals(300, untilNextFrame(left.get()));
     }
 
     @Test
@@ -295,8 +301,9 @@ public class JobsTest {
         shadowOf(planes).clearNextStartedActivities();
         MainParams.ads_was_show = 1;
         planes.findViewById(R.id.car1).performClick();
-        next(planes, Flight.class);
+        Flight flight = next(planes, Flight.class).get();
         assertEquals(0, MainParams.ads_was_show);
+        assertEquals("plane_1s", shown(flight, R.id.whatcar));
     }
 
     @Test
