@@ -107,7 +107,7 @@ public class Flight extends Activity {
 
         // ADMOB START
 
-        mAdView = (AdView) findViewById(R.id.adView);
+        mAdView = findViewById(R.id.adView);
         mAdView.setAdListener(new Admob(this));
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
