@@ -139,7 +139,7 @@ public class JobsTest {
         for (int car = 4; car >= 1; car--) {
             planes.findViewById(CARS[car]).performClick();
             assertEquals(car, Planes.plane);
-            assertEquals(Flight.class.getName(), shadowOf(planes).getNextStartedActivity().getComponent().getClassName());
+            started(planes, Flight.class);
         }
     }
 
